@@ -107,7 +107,8 @@ public class AlarmService extends Service {
 	
 	/**
 	 * A PendingIntent is matched on its request code and intent, not on extras. The "name" extras
-	 * here do not affect which alarm is cancelled; the request codes 0 to 4 do.
+	 * here do not affect which alarm is cancelled; the request codes, the prayer indices 0, 2, 3, 5
+	 * and 6 as in createOneAlarm, do.
 	 */
 	public static void cancelAllAlarms(Context context ) {
 		Log.w( tag, "cancelAllAlarms");
@@ -122,22 +123,22 @@ public class AlarmService extends Service {
 
 		Intent dhuhrIntent = new Intent(context, AlarmService.class);
 		dhuhrIntent.putExtra("name", "dhuhr");
-		alarmManager.cancel(PendingIntent.getService(context, 1, dhuhrIntent,
+		alarmManager.cancel(PendingIntent.getService(context, 2, dhuhrIntent,
 				0));
 
 		Intent asrIntent = new Intent(context, AlarmService.class);
 		asrIntent.putExtra("name", "asr");
-		alarmManager.cancel( PendingIntent.getService(context, 2, asrIntent,
+		alarmManager.cancel( PendingIntent.getService(context, 3, asrIntent,
 				0));
 		
 		Intent magribIntent = new Intent(context, AlarmService.class);
 		magribIntent.putExtra("name", "magrib");
-		alarmManager.cancel( PendingIntent.getService(context, 3, magribIntent,
+		alarmManager.cancel( PendingIntent.getService(context, 5, magribIntent,
 				0));
 		
 		Intent ishaIntent = new Intent(context, AlarmService.class);
 		ishaIntent.putExtra("name", "isha");
-		alarmManager.cancel( PendingIntent.getService(context, 4, ishaIntent,
+		alarmManager.cancel( PendingIntent.getService(context, 6, ishaIntent,
 				0));
 	}
  
@@ -281,7 +282,7 @@ public class AlarmService extends Service {
 			System.out.println("untuk hari berikutnya");
 			// untuk hari berikutnya
 			cal.add(Calendar.DATE, 1);
-			prayerTimes = prayers.getPrayerTimes(cal, GlobalVariables.getInstance().latitude, GlobalVariables.getInstance().longitude, GlobalVariables.getInstance().timeZone);
+			prayerTimes = prayers.getPrayerTimes(cal, GlobalVariables.getInstance().latitude, GlobalVariables.getInstance().longitude, GlobalVariables.getInstance().timeZoneVal);
 			for (int i = 0; i < prayerTimes.size() && idx==-1; i++) {
 				if (i==1 || i==4) continue;
 				if ( !(GlobalVariables.getInstance().fajr==1 && i==0 || GlobalVariables.getInstance().dhuhr==1 && i==2 
@@ -573,7 +574,7 @@ public class AlarmService extends Service {
 		
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar
 					.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent
-					.getService(context, 4, intent,
+					.getService(context, solahIdx, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 		

@@ -68,8 +68,8 @@ public class Log {
     }
 
     private static void logMessage(LOG_LEVEL targetLogLevel, String tag, String message) {
-        // With the level at error, this returns before any message is written.
-        if(logLevel == LOG_LEVEL.error) return;
+        // With the level at none, this returns before any message is written.
+        if(logLevel == LOG_LEVEL.none) return;
 
         // Each case compares levels by equality, not ordinal, so a new enum constant must be added
         // to every matching list.
