@@ -22,7 +22,6 @@ public class PrayTime {
 			{ 20, 18, 0 } // Kementerian Agama Republik Indonesia
 	};
 
-	private int timeFormat = Time24;
 	private double[] method = METHODS[0];
 	private int asrJuristic = 0;
 	private int adjustHighLats = 0;
@@ -30,8 +29,8 @@ public class PrayTime {
 
 	private double latitude, declination;
 
+	// Time24, "HH:mm", is the only format
 	public void setTimeFormat(int timeFormat) {
-		this.timeFormat = timeFormat;
 	}
 
 	public void setCalcMethod(int calcMethod) {

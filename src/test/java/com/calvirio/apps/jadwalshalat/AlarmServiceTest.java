@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,8 +84,9 @@ public class AlarmServiceTest {
 		ServiceController<AlarmService> controller = Robolectric.buildService(AlarmService.class, started);
 		controller.create().startCommand(0, 1);
 
-		Notification notification = shadowOf((NotificationManager) context.getSystemService(
-				Context.NOTIFICATION_SERVICE)).getNotification(1);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(
+				Context.NOTIFICATION_SERVICE));
+		Notification notification = notifications.getNotification(1);
 		assertEquals("it's time to Sholah!", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Let us Sholah. It is Asr time.", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Uri.parse("android.resource://com.calvirio.apps.md/" + R.raw.a2), notification.sound);
@@ -94,8 +96,7 @@ public class AlarmServiceTest {
 
 		controller.get().createNotification("Fajr", 0);
 		assertEquals(Uri.parse("android.resource://com.calvirio.apps.md/" + R.raw.subuh),
-				shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-						.getNotification(1).sound);
+				notifications.getNotification(1).sound);
 
 		assertEquals(0, alarms.getScheduledAlarms().size());
 		controller.destroy();
