@@ -43,7 +43,7 @@ public class AlarmService extends Service {
 			while (System.currentTimeMillis() < endTime) {
 				synchronized (mBinder) {
 					try {
-						mBinder.wait(endTime - System.currentTimeMillis());
+						mBinder.wait(Math.max(1, endTime - System.currentTimeMillis()));
 					} catch (Exception e) {
 					}
 				}
