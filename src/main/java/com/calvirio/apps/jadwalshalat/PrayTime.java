@@ -78,7 +78,7 @@ public class PrayTime {
 		double sunset = noon + hourAngle(-0.833);
 		double fajr = noon - hourAngle(-method[0]);
 		double isha = method[2] > 0 ? sunset + method[2] / 60 : noon + hourAngle(-method[1]);
-		// asr: the sun's altitude where a shadow is (1 or 2) times its thing plus the noon shadow
+		// asr: the sun's altitude where a shadow is (1 or 2) times its object's length plus the noon shadow
 		double asrAltitude = Math.toDegrees(Math.atan(1 / (asrJuristic + 1
 				+ Math.tan(Math.abs(this.latitude - declination)))));
 		double asr = noon + hourAngle(asrAltitude);
