@@ -354,15 +354,15 @@ public class AlarmService extends Service {
 	
 	public void createNotification(String name,int solahIdx) {
 		
-		String titleText = "", contetntText = "", actionText = "";
+		String titleText = "", contentText = "", actionText = "";
 		GlobalVariables.getInstance().getSettings2(this);
 		if (GlobalVariables.getInstance().uiLanguage==0) { // indonesia
 			titleText = "Waktu Sholat telah tiba!";
-			contetntText = "Mari kita Sholat, saatnya sholat "+name;
+			contentText = "Mari kita Sholat, saatnya sholat "+name;
 			actionText = "Beritahu Teman";
 		} else {
 			titleText = "it's time to Sholah!";
-			contetntText = "Let us Sholah. It is "+name+" time.";
+			contentText = "Let us Sholah. It is "+name+" time.";
 			actionText = "Tell Your Friends";
 		}
 		// 1. create notification
@@ -370,7 +370,7 @@ public class AlarmService extends Service {
 				this)
 		        .setSmallIcon(R.drawable.shil_icon) // Icon
 				.setContentTitle(titleText)
-				.setContentText(contetntText);
+				.setContentText(contentText);
 
 		// 2. create result intent
 		Intent resultIntent = new Intent(this, JadwalShalat.class);
@@ -390,11 +390,11 @@ public class AlarmService extends Service {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 			
-		String message = titleText+ " "+contetntText;
-		Calendar now11 = Calendar.getInstance();
-		SimpleDateFormat forDate  = new SimpleDateFormat("HH:mm");
-		String datestring = forDate.format(now11.getTime());
-		message += " ["+datestring+"]. ";
+		String message = titleText+ " "+contentText;
+		Calendar now = Calendar.getInstance();
+		SimpleDateFormat timeFormat  = new SimpleDateFormat("HH:mm");
+		String timeString = timeFormat.format(now.getTime());
+		message += " ["+timeString+"]. ";
 		message += "From Muslim Daily "+URL;
 		sendIntent.putExtra(Intent.EXTRA_TEXT,  message);
 		sendIntent.setType("text/plain");
@@ -452,10 +452,10 @@ public class AlarmService extends Service {
 		}
 		
 		 mBuilder.setAutoCancel(true);
-		Notification nunotif = mBuilder.build();
+		Notification notification = mBuilder.build();
 		
 		// mId allows you to update the notification later on.
-		mNotificationManager.notify(1, nunotif);
+		mNotificationManager.notify(1, notification);
 	}
 	
     /**
