@@ -243,9 +243,8 @@ public class AlarmService extends Service {
 
 		int seconds = cal.get(Calendar.SECOND);
 
-		// Seconds since midnight, not milliseconds. minute may exceed 59 after the offset, which
-		// the arithmetic tolerates.
-		int milis1 = hour*3600+minute*60+seconds;
+		// minute may exceed 59 after the offset, which the arithmetic tolerates.
+		int nowSeconds = hour*3600+minute*60+seconds;
 		int idx = -1;
 		
 		Log.w( tag, "Notif earlier : "+GlobalVariables.getInstance().notifEarlier+" lat/long="+GlobalVariables.getInstance().latitude+"/"+GlobalVariables.getInstance().longitude);
@@ -268,10 +267,9 @@ public class AlarmService extends Service {
 	    	
 			int hint = Integer.parseInt(hstr);
 			int mint = Integer.parseInt(mstr);
-			int milispray = hint*3600+(mint+GlobalVariables.getInstance().notifEarlier)*60;	
+			int praySeconds = hint*3600+(mint+GlobalVariables.getInstance().notifEarlier)*60;	
 			
-			if(milispray > milis1) {
-				int diff = (milispray-milis1);
+			if(praySeconds > nowSeconds) {
 				idx=i;
 			}
 		}
