@@ -189,9 +189,6 @@ public class AlarmService extends Service {
 			
 			int hint = Integer.parseInt(hstr);
 			int mint = Integer.parseInt(mstr);
-			int totalMinutes = hint*60+mint;
-			hint = totalMinutes/60;
-			mint = totalMinutes%60;
 			
 			
 			if ( Math.abs( (hint*60+mint) - (hour *60+minute) ) < 5) {
@@ -474,10 +471,6 @@ public class AlarmService extends Service {
 	}
 	
 	public static void createAllAlarms( Context context ) {
-		
-		Date now = new Date();
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(now);
 		
 		// A null time string is skipped because createOneAlarm splits it without checking.
 		if (GlobalVariables.getInstance().fajr == 1 && GlobalVariables.fajr_time!=null) {
