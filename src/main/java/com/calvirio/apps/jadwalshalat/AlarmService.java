@@ -323,13 +323,13 @@ public class AlarmService extends Service {
 			Log.w( tag, "starting in next "+cal.get(Calendar.HOUR_OF_DAY)+":"+cal.get(Calendar.MINUTE));
 			// From API 23 only setExactAndAllowWhileIdle fires during Doze. From API 19, set() is
 			// inexact, so setExact is used. Below that, set() is exact.
-			if (android.os.Build.VERSION.SDK_INT>=23) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The prayer index is the request code, so each prayer keeps its own pending
 				// alarm.
 				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 						PendingIntent.getService(context, idx, intent,
 								0));
-			} else if (android.os.Build.VERSION.SDK_INT > 18) {
+			} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 						PendingIntent.getService(context, idx, intent,
