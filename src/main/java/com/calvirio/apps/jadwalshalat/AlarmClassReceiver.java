@@ -14,7 +14,7 @@ public class AlarmClassReceiver extends WakefulBroadcastReceiver {
     	Log.w("AlarmClassReceiver","AlarmClassReceiver");
     	
     	// Reloads the settings, then recreates all alarms.
-    	GlobalVariables.getInstance().getSettings2(context.getApplicationContext());
+    	GlobalVariables.getInstance().loadSettings(context.getApplicationContext());
     	
     	// Cancelling before recreating keeps old and new alarms from coexisting.
     	AlarmService.cancelAllAlarms(context.getApplicationContext());

@@ -90,7 +90,7 @@ public class AlarmService extends Service {
 
 		// Settings and timezones are loaded before building the notification, so the language and
 		// adhan sound reflect the current preferences.
-		GlobalVariables.getInstance().getSettings2(this);
+		GlobalVariables.getInstance().loadSettings(this);
 		GlobalVariables.getInstance().loadTimezones(this);
 		
 		createNotification(
@@ -350,7 +350,7 @@ public class AlarmService extends Service {
 	public void createNotification(String name,int solahIdx) {
 		
 		String titleText = "", contentText = "", actionText = "";
-		GlobalVariables.getInstance().getSettings2(this);
+		GlobalVariables.getInstance().loadSettings(this);
 		if (GlobalVariables.getInstance().uiLanguage==0) { // indonesia
 			titleText = "Waktu Sholat telah tiba!";
 			contentText = "Mari kita Sholat, saatnya sholat "+name;

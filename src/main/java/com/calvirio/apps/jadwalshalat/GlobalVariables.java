@@ -36,7 +36,7 @@ public class GlobalVariables {
 			{ "Shubuh", "Terbit", "Dzuhur", "Ashar", "Terbenam", "Maghrib", "Isya" },
 			{ "Fajr", "Sunrise", "Dhuhr", "Asr", "Sunset", "Maghrib", "Isha" } };
 
-	public void getSettings2(Context context) {
+	public void loadSettings(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// Jakarta
 		latitude = settings.getFloat("latitude", -6.2088f);

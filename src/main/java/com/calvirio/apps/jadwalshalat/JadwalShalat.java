@@ -13,7 +13,7 @@ public class JadwalShalat extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GlobalVariables global = GlobalVariables.getInstance();
-		global.getSettings2(this);
+		global.loadSettings(this);
 
 		TextView text = new TextView(this);
 		text.setText(global.getSolahName(0) + " " + GlobalVariables.fajr_time

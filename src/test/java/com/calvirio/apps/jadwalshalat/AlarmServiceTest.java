@@ -56,7 +56,7 @@ public class AlarmServiceTest {
 
 	@Test
 	public void bootRecreatesTheAlarmsOfThePrayersThatAreOn() {
-		GlobalVariables.getInstance().getSettings2(context);
+		GlobalVariables.getInstance().loadSettings(context);
 		AlarmService.createAllAlarms(context);
 		assertEquals(5, alarms.getScheduledAlarms().size());
 
@@ -77,7 +77,7 @@ public class AlarmServiceTest {
 	public void alarmPostsTheNotificationAndSetsTheNextOne() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("uiLanguage", 1)
 				.putInt("adhanSound", 3).commit();
-		GlobalVariables.getInstance().getSettings2(context);
+		GlobalVariables.getInstance().loadSettings(context);
 		AlarmService.createOneAlarm(context, 3);
 		alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
 		Intent started = shadowOf(context).getNextStartedService();
@@ -112,7 +112,7 @@ public class AlarmServiceTest {
 		// a place where dhuhr is near 12:00 on this zone's clock, fajr to isha in order
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putFloat("longitude", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 240000f).commit();
-		global.getSettings2(context);
+		global.loadSettings(context);
 		Calendar now = Calendar.getInstance();
 		int nowMinutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		// dhuhr's alarm 30 minutes from now; fajr's before now
@@ -141,7 +141,7 @@ public class AlarmServiceTest {
 	@Test
 	public void getSholatNameNamesThePrayerOfNow() {
 		GlobalVariables global = GlobalVariables.getInstance();
-		global.getSettings2(context);
+		global.loadSettings(context);
 		Calendar now = Calendar.getInstance();
 		// the alarm of asr, moved by notifEarlier, fires now
 		global.notifEarlier = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - minutes(GlobalVariables.asr_time);

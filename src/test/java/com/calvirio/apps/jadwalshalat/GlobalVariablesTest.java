@@ -17,13 +17,13 @@ import java.util.Calendar;
 public class GlobalVariablesTest {
 
 	@Test
-	public void getSettings2ReadsTheSavedSettingsAndTodaysTimes() {
+	public void loadSettingsReadsTheSavedSettingsAndTodaysTimes() {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("latitude", 28.6f)
 				.putFloat("longitude", 77.2f).putString("timeZone", "Asia/Kolkata").putInt("uiLanguage", 1)
 				.putInt("calculationMethod", 1).putInt("juristicMethod", 1).putInt("asr", 0).commit();
 		GlobalVariables global = GlobalVariables.getInstance();
-		global.getSettings2(context);
+		global.loadSettings(context);
 
 		assertEquals(28.6, global.latitude, 1e-4);
 		assertEquals(77.2, global.longitude, 1e-4);
